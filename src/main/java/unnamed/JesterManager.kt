@@ -1,0 +1,165 @@
+package unnamed
+
+import kotlin.math.cos
+import kotlin.math.sin
+
+import org.bukkit.Particle
+import org.bukkit.Sound
+import org.bukkit.entity.Player
+import org.bukkit.event.Listener
+import org.bukkit.plugin.Plugin
+import org.bukkit.potion.PotionEffect
+import org.bukkit.potion.PotionEffectType
+import org.bukkit.scheduler.BukkitRunnable
+
+object JesterManager : Listener {    // --- Random Jester's Power Selection ---
+
+    /**
+     * Picks one effect now, announces it, and applies it 60 ticks (3 seconds) later.
+     */
+    fun applyJesterPower(player: Player, plugin: Plugin) {
+        // Uniform in [0, 100).
+        val rand = Math.random() * 100  // Random percentage
+        // Branches are tested top to bottom, and the first bound the value falls under wins. For
+        // example, 6.0 gives Partial Health Leech, and 25.0 or more gives No Effect.
+        val effect = when {
+            rand < 0.0001 -> "Instant Death"
+            rand < 4.9999 -> "Divine Smite"
+            rand < 8.0 -> "Partial Health Leech"
+            rand < 12.0 -> "Warden Blast"
+            rand < 10.0 -> "Inventory Chaos"
+            rand < 10.0 -> "Warden Ride"
+            rand < 0.5 -> "Self Damage"
+            rand < 0.5 -> "Invulnerability"
+            rand < 5.0 -> "Hunger Drain"
+            rand < 4.0 -> "Blindness"
+            rand < 25.0 -> "Speed Boost"
+            rand < 25.0 -> "Speed Reduction"
+            rand < 5.0 -> "Nullify Sword Powers"
+            else -> "No Effect"
+        }
+
+        player.sendActionBar("§5§lJester's Spirit: §b$effect §5will activate in 3 seconds!")
+        player.world.playSound(player.location, Sound.BLOCK_NOTE_BLOCK_BELL, 1.0f, 1.0f)
+
+        // Delay the execution of the effect
+        object : BukkitRunnable() {
+            override fun run() {
+                // Matched by exact text, so these labels must equal the ones chosen above.
+                when (effect) {
+                    "Instant Death" -> {
+                        // One more than current health.
+                        player.damage(player.health + 1)    // Kill the player
+                    }
+                    "Divine Smite" -> {
+                        player.world.strikeLightning(player.location)  // Lightning effect
+                    }
+                    "Partial Health Leech" -> {
+                        // Register the listener for health leech
+                        val tracker = JesterEffectTracker(player, plugin)
+                        // Keyed by player: a later leech replaces this entry, but the earlier
+                        // tracker stays registered until its own 120-tick timer runs.
+                        jesterEffectListeners[player] = tracker
+                    }
+                    "Warden Blast" -> {
+                        wardenBlast(player, plugin)
+                    }
+
+
+                    "Invulnerability" -> {
+                        player.isInvulnerable = true
+                        object : BukkitRunnable() {
+                            override fun run() {
+                                player.isInvulnerable = false
+                                player.sendMessage("§7Invulnerability worn off.")
+                            }
+                        }.runTaskLater(plugin, 7 * 20L)
+                    }
+                    "Self Damage" -> {
+                        player.damage(10.0)
+                    }
+                    "Hunger Drain" -> {
+                        player.foodLevel = 0
+                        player.saturation = 0.0F
+                    }
+                    "Blindness" -> {
+                        // 400 ticks; amplifier 0 is level I.
+                        player.addPotionEffect(PotionEffect(PotionEffectType.BLINDNESS, 20 * 20, 0)) // 20 seconds
+                    }
+                    "Speed Boost" -> {
+                        // Amplifier 2 is level III, for 200 ticks.
+                        player.addPotionEffect(PotionEffect(PotionEffectType.SPEED, 10 * 20, 2))
+                    }
+                    "Speed Reduction" -> {
+                        player.addPotionEffect(PotionEffect(PotionEffectType.SLOWNESS, 10 * 20, 2))
+                    }
+                    "Nullify Sword Powers" -> {
+                    }
+                }
+            }
+        }.runTaskLater(plugin, 3 * 20L)  // 3 seconds delay
+    }
+
+    /**
+     * Damages other players within 15 blocks whose horizontal direction is within 7.5 degrees of
+     * the player's facing, then draws particles.
+     */
+    fun wardenBlast(player: Player, plugin: Plugin){
+        val playerLoc = player.location
+        val playerYaw = playerLoc.yaw
+
+        // Find other players within a 15-block range
+        val nearbyPlayers = player.world.players.filter {
+            // Candidates all come from the player's own world, which Location.distance requires.
+            it != player && it.location.distance(playerLoc) <= 15
+        }
+
+        // Damage the nearby players standing in front of the player
+        nearbyPlayers.forEach { targetPlayer ->
+            // Calculate the angle between the player and target
+            val direction = targetPlayer.location.toVector().subtract(playerLoc.toVector())
+            // Vector.angle gives 0..π, so the difference is never negative. A target straight
+            // above or below gives a zero vector, normalize yields NaN, the check below is false,
+            // and no damage is dealt.
+            val targetYaw = direction.clone().setY(0).normalize().angle(playerLoc.direction)
+            val degreeDifference = Math.toDegrees(targetYaw.toDouble())
+
+            // If the player is within a 15-degree cone of the original player's facing direction
+            if (Math.abs(degreeDifference) <= 7.5) {
+                targetPlayer.damage(8.0)
+                targetPlayer.world.spawnParticle(
+                    Particle.SONIC_BOOM,
+                    targetPlayer.location.add(0.0, 1.0, 0.0),
+                    10, 0.5, 0.5, 0.5, 0.0
+                )
+            }
+        }
+
+        // Play sound to indicate the effect is active
+        player.world.playSound(playerLoc, Sound.ENTITY_WARDEN_SONIC_BOOM, 1.0f, 1.0f)
+
+
+        // Spawn particles in a 15-degree cone from the player's facing direction
+        for (i in 0 until 20) {
+            // Particles run from 0 to 19 blocks out.
+            val distance = i.toDouble()
+            val angle = Math.toRadians(7.5) // Half of the 15-degree cone, in radians
+
+            // Calculate the points for the cone edges
+            val xOffsetLeft = distance * cos(playerYaw - angle) * sin(playerYaw)
+            val zOffsetLeft = distance * sin(playerYaw - angle) * -cos(playerYaw)
+            val xOffsetRight = distance * cos(playerYaw + angle) * sin(playerYaw)
+            val zOffsetRight = distance * sin(playerYaw + angle) * -cos(playerYaw)
+
+            // Spawn particles at the left and right edges of the cone
+            val particleLocLeft = playerLoc.clone().add(xOffsetLeft, 0.5, zOffsetLeft)
+            val particleLocRight = playerLoc.clone().add(xOffsetRight, 0.5, zOffsetRight)
+            player.world.spawnParticle(Particle.SONIC_BOOM, particleLocLeft, 1)
+            player.world.spawnParticle(Particle.SONIC_BOOM, particleLocRight, 1)
+        }
+    }
+
+    // --- Listeners for Jester's Effects ---
+
+    val jesterEffectListeners = mutableMapOf<Player, JesterEffectTracker>()
+}
