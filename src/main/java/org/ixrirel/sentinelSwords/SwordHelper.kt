@@ -336,7 +336,7 @@ object SwordHelper : Listener {
         player.world.playSound(player.location, Sound.ITEM_ARMOR_EQUIP_CHAIN, 1f, 1f)
 
         // Activate the parry window for the player
-        val parryListener = ParryListener.instance
+        val parryListener = ParryListener.getInstance()
         parryListener.activateParryWindow(player, 2)
     }
 
@@ -435,7 +435,7 @@ object SwordHelper : Listener {
         }.runTaskLater(plugin, 6L * 20L) // 6 seconds in ticks
 
         // Apply the silence through the parry listener
-        val parryListener = ParryListener.instance
+        val parryListener = ParryListener.getInstance()
         parryListener.silencePlayer(player, 11)
     }
 

@@ -1,0 +1,14 @@
+// Stand-in of the Paper API (Minecraft 1.21.x) for this project's build, tests and console start: not the real API.
+package org.bukkit.inventory;
+
+public class HorseInventory {
+    private ItemStack saddle;
+
+    public ItemStack getSaddle() {
+        return saddle;
+    }
+
+    public void setSaddle(ItemStack saddle) {
+        this.saddle = saddle;
+    }
+}
