@@ -271,11 +271,11 @@ class SentinelSwords : JavaPlugin(), Listener {
                             cooldowns[playerUUID] = System.currentTimeMillis() + 200
                         }
                         "Ocelot's Adrenaline Sword" -> {
-                            SwordHelper.applyOcelotPower(player, item, this)
                             if (player.foodLevel < 6) {
                                 player.sendActionBar("§cYou need at least 6 hunger points to use this power!")
                                 return
                             }
+                            SwordHelper.applyOcelotPower(player, item, this)
                             player.sendActionBar("§6Adrenaline Power Activated!")
                             cooldowns[playerUUID] = System.currentTimeMillis() + 40000 // 40 sec cooldown
                         }
