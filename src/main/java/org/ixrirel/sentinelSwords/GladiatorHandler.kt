@@ -30,7 +30,6 @@ class GladiatorHandler(
 
     init
     {
-        plugin.server.pluginManager.registerEvents(this, plugin)
         // Clears the attacker's entry from SentinelSwords.gladiatorActivations as soon as this
         // handler is built.
         SentinelSwords.gladiatorActivations.remove(attacker.uniqueId)
@@ -148,13 +147,13 @@ class GladiatorHandler(
         val originalLocation = playerOriginalLocations[player.uniqueId] ?: player.world.spawnLocation
         player.teleport(originalLocation)
     }
-    // Returns the first of 1..3 whose "a<i>p1" location has no entities nearby. Returns 1 if none
+    // Returns the first of 1..3 whose "arena<i>.p1" location has no entities nearby. Returns 1 if none
     // qualifies or none is configured.
     fun findAvailableArena(): Int
     {
         for (i in 1..3)
         {
-            val location = plugin.config.getLocation("a${i}p1") // Accessing the configuration
+            val location = getLocationFromConfig("arena$i.p1") // Accessing the configuration
             if (location != null && location.world != null)
             {
                 // The half-extents are 30 blocks per axis, so the box is 60 blocks wide.
