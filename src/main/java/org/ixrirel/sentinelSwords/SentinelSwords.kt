@@ -384,11 +384,12 @@ class SentinelSwords : JavaPlugin(), Listener {
                         shooter.sendActionBar("§cYou must wait $timeLeft more seconds to use this power again!")
                         return
                     }
-
-                    val hitEntity = event.hitEntity as Player
-
-                    SwordHelper.applyNetherPower(shooter, hitEntity)
                 }
+
+                val hitEntity = event.hitEntity as Player
+
+                SwordHelper.applyNetherPower(shooter, hitEntity)
+                tridentCooldowns[playerUUID] = System.currentTimeMillis() + 225000 // 225 sec cooldown
             }
         }
     }
