@@ -484,7 +484,7 @@ object SwordHelper : Listener {
      * Implements the Aerocon's UwU power: sends a POST request to a Discord webhook.
      */
     fun applyAeroconPower(player: Player, plugin: JavaPlugin, message: String) {
-        val webhookURL = "https://discord.com/api/webhooks/WEBHOOK_ID/WEBHOOK_TOKEN"
+        val webhookURL = plugin.config.getString("webhook-url")
 
         // Play a sound effect to indicate activation
         player.world.playSound(player.location, Sound.ENTITY_GOAT_SCREAMING_AMBIENT, 1f, 1f)

@@ -20,7 +20,7 @@ class PluginTest {
     fun `start copies config, adds both recipes and logs the spots, and stop saves config`() {
         val session = Session(root)
         val started = session.host.server.output.joinToString("\n")
-        assertTrue(config.isFile)
+        assertTrue(config.readText().contains("webhook-url"))
         assertTrue("recipe added: sentinelswords:crows_instinct" in started)
         assertTrue("recipe added: sentinelswords:nether_soul" in started)
         assertTrue("[SentinelSwords] arena3.p2:" in started)
