@@ -11,6 +11,7 @@ import org.bukkit.plugin.Plugin
 import org.bukkit.potion.PotionEffect
 import org.bukkit.potion.PotionEffectType
 import org.bukkit.scheduler.BukkitRunnable
+import org.ixrirel.sentinelSwords.SentinelSwords
 
 object JesterManager : Listener {    // --- Random Jester's Power Selection ---
 
@@ -94,6 +95,7 @@ object JesterManager : Listener {    // --- Random Jester's Power Selection ---
                         player.addPotionEffect(PotionEffect(PotionEffectType.SLOWNESS, 10 * 20, 2))
                     }
                     "Nullify Sword Powers" -> {
+                        SentinelSwords.nullifiedPlayers.add(player.uniqueId)
                     }
                 }
             }

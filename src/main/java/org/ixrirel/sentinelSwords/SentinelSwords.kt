@@ -25,6 +25,7 @@ import org.bukkit.inventory.ShapedRecipe
 import org.bukkit.persistence.PersistentDataType
 import org.bukkit.plugin.java.JavaPlugin
 import org.bukkit.scheduler.BukkitRunnable
+import unnamed.JesterManager
 import unnamed.ParryListener
 
 /**
@@ -94,6 +95,7 @@ class SentinelSwords : JavaPlugin(), Listener {
         primarySwordNames.add("Zephyrin's a Bitch Sword")
         primarySwordNames.add("Catlord's Special Sword")
         primarySwordNames.add("Gladiator's Triumph Sword")
+        primarySwordNames.add("Jester's Spirit Sword")
 
         // Add secondary swords
         secondarySwordNames.add("Lucky Wind Feather Sword")
@@ -269,6 +271,11 @@ class SentinelSwords : JavaPlugin(), Listener {
                             // 200 / 1000 = 0 whole seconds, so the wait message never appears for
                             // this sword.
                             cooldowns[playerUUID] = System.currentTimeMillis() + 200
+                        }
+                        "Jester's Spirit Sword" -> {
+                            player.sendActionBar("§5Jester's Spirit Activated!")
+                            JesterManager.applyJesterPower(player, this)
+                            cooldowns[playerUUID] = System.currentTimeMillis() + 60000 // 1 minute cooldown
                         }
                         "Ocelot's Adrenaline Sword" -> {
                             if (player.foodLevel < 6) {
@@ -472,6 +479,16 @@ class SentinelSwords : JavaPlugin(), Listener {
                 saveConfig()
                 sender.sendMessage("§aArena $arenaNum Player $playerNum location set!")
                 return true
+            }
+            "givejesters" -> {
+                val jesterSword = SwordHelper.createCustomSword(
+                    "Jester's Spirit Sword",
+                    arrayOf("§7Let the jester decide your fate.", "§6Sneak for a random effect after 3 seconds.", "§eCooldown: 60 seconds."),
+                    7.5, 1.6, this, 1013
+                )
+                sender.inventory.addItem(jesterSword)
+                sender.sendActionBar("§6You have been given the Jester's Spirit Sword!")
+                return false
             }
             "giveocelots" -> {
                 val ocelotSword = SwordHelper.createCustomSword(

@@ -48,6 +48,7 @@ class PluginTest {
             Triple("giveocelots", "Ocelot's Adrenaline Sword", 1007 to 7.5),
             Triple("givecatlords", "Catlord's Special Sword", 1009 to 7.5),
             Triple("givezephyrins", "Zephyrin's a Bitch Sword", 1008 to 7.5),
+            Triple("givejesters", "Jester's Spirit Sword", 1013 to 7.5),
         )
         swords.forEachIndexed { slot, (command, name, stats) ->
             val out = session.play("A /$command")
