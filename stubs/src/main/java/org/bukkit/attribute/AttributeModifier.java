@@ -13,10 +13,6 @@ public class AttributeModifier {
         this.amount = amount;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public double getAmount() {
         return amount;
     }

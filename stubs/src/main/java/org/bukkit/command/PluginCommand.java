@@ -5,8 +5,7 @@ public class PluginCommand extends Command {
     private CommandExecutor executor;
 
     /** The plugin is the executor until another is set. */
-    public PluginCommand(String name, CommandExecutor plugin) {
-        super(name);
+    public PluginCommand(CommandExecutor plugin) {
         executor = plugin;
     }
 
