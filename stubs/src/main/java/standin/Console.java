@@ -37,8 +37,8 @@ public final class Console {
         while (true) {
             host.tick(1);
             long now = host.server.getScheduler().getCurrentTick();
-            for (String line = now >= heldUntil ? lines.poll() : null; line != null;
-                    line = now >= heldUntil ? lines.poll() : null) {
+            while (now >= heldUntil && !lines.isEmpty()) {
+                String line = lines.poll();
                 if (line == end) {
                     host.stop();
                     System.exit(0);

@@ -123,6 +123,6 @@ public class Entity {
 
     @Override
     public String toString() {
-        return getClass().getSimpleName() + (customName == null ? "" : " '" + customName.replaceAll("§.", "") + "'");
+        return getClass().getSimpleName() + (customName == null ? "" : " '" + customName + "'");
     }
 }
