@@ -23,6 +23,7 @@ class JesterEffectTracker(private val player: Player, private val plugin: Plugin
         object : BukkitRunnable() {
             override fun run() {
                 HandlerList.unregisterAll(this@JesterEffectTracker)  // Unregister listener
+                JesterManager.jesterEffectListeners.remove(player, this@JesterEffectTracker)
                 player.sendMessage("§7Health Leech effect has worn off.")
             }
         }.runTaskLater(plugin, 6 * 20L) // 6 seconds = 120 ticks

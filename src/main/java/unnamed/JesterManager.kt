@@ -12,6 +12,7 @@ import org.bukkit.potion.PotionEffect
 import org.bukkit.potion.PotionEffectType
 import org.bukkit.scheduler.BukkitRunnable
 import org.ixrirel.sentinelSwords.SentinelSwords
+import org.ixrirel.sentinelSwords.SwordHelper
 
 object JesterManager : Listener {    // --- Random Jester's Power Selection ---
 
@@ -19,24 +20,25 @@ object JesterManager : Listener {    // --- Random Jester's Power Selection ---
      * Picks one effect now, announces it, and applies it 60 ticks (3 seconds) later.
      */
     fun applyJesterPower(player: Player, plugin: Plugin) {
-        // Uniform in [0, 100).
-        val rand = Math.random() * 100  // Random percentage
-        // Branches are tested top to bottom, and the first bound the value falls under wins. For
-        // example, 6.0 gives Partial Health Leech, and 25.0 or more gives No Effect.
+        // Uniform in [0, 110): the effects' chances add up to 110.
+        val rand = Math.random() * 110  // Random roll over all the chances
+        // Branches are tested top to bottom, and the first bound the value falls under wins, so each
+        // bound is the sum of the chances so far. For example, 6.0 gives Partial Health Leech, whose
+        // chance is 13.0 - 5.0 = 8.0.
         val effect = when {
             rand < 0.0001 -> "Instant Death"
-            rand < 4.9999 -> "Divine Smite"
-            rand < 8.0 -> "Partial Health Leech"
-            rand < 12.0 -> "Warden Blast"
-            rand < 10.0 -> "Inventory Chaos"
-            rand < 10.0 -> "Warden Ride"
-            rand < 0.5 -> "Self Damage"
-            rand < 0.5 -> "Invulnerability"
-            rand < 5.0 -> "Hunger Drain"
-            rand < 4.0 -> "Blindness"
-            rand < 25.0 -> "Speed Boost"
-            rand < 25.0 -> "Speed Reduction"
-            rand < 5.0 -> "Nullify Sword Powers"
+            rand < 5.0 -> "Divine Smite"
+            rand < 13.0 -> "Partial Health Leech"
+            rand < 25.0 -> "Warden Blast"
+            rand < 35.0 -> "Inventory Chaos"
+            rand < 45.0 -> "Warden Ride"
+            rand < 45.5 -> "Self Damage"
+            rand < 46.0 -> "Invulnerability"
+            rand < 51.0 -> "Hunger Drain"
+            rand < 55.0 -> "Blindness"
+            rand < 80.0 -> "Speed Boost"
+            rand < 105.0 -> "Speed Reduction"
+            rand < 110.0 -> "Nullify Sword Powers"
             else -> "No Effect"
         }
 
@@ -64,6 +66,9 @@ object JesterManager : Listener {    // --- Random Jester's Power Selection ---
                     }
                     "Warden Blast" -> {
                         wardenBlast(player, plugin)
+                    }
+                    "Inventory Chaos" -> {
+                        SwordHelper.scrambleInventory(player)
                     }
 
 
@@ -108,7 +113,7 @@ object JesterManager : Listener {    // --- Random Jester's Power Selection ---
      */
     fun wardenBlast(player: Player, plugin: Plugin){
         val playerLoc = player.location
-        val playerYaw = playerLoc.yaw
+        val playerYaw = Math.toRadians(playerLoc.yaw.toDouble())
 
         // Find other players within a 15-block range
         val nearbyPlayers = player.world.players.filter {
@@ -120,10 +125,10 @@ object JesterManager : Listener {    // --- Random Jester's Power Selection ---
         nearbyPlayers.forEach { targetPlayer ->
             // Calculate the angle between the player and target
             val direction = targetPlayer.location.toVector().subtract(playerLoc.toVector())
-            // Vector.angle gives 0..π, so the difference is never negative. A target straight
-            // above or below gives a zero vector, normalize yields NaN, the check below is false,
-            // and no damage is dealt.
-            val targetYaw = direction.clone().setY(0).normalize().angle(playerLoc.direction)
+            // Vector.angle gives 0..π, so the difference is never negative. Both vectors are laid
+            // flat, so the pitch does not count. A target straight above or below gives a zero
+            // vector, normalize yields NaN, the check below is false, and no damage is dealt.
+            val targetYaw = direction.clone().setY(0).normalize().angle(playerLoc.direction.setY(0).normalize())
             val degreeDifference = Math.toDegrees(targetYaw.toDouble())
 
             // If the player is within a 15-degree cone of the original player's facing direction
@@ -147,11 +152,11 @@ object JesterManager : Listener {    // --- Random Jester's Power Selection ---
             val distance = i.toDouble()
             val angle = Math.toRadians(7.5) // Half of the 15-degree cone, in radians
 
-            // Calculate the points for the cone edges
-            val xOffsetLeft = distance * cos(playerYaw - angle) * sin(playerYaw)
-            val zOffsetLeft = distance * sin(playerYaw - angle) * -cos(playerYaw)
-            val xOffsetRight = distance * cos(playerYaw + angle) * sin(playerYaw)
-            val zOffsetRight = distance * sin(playerYaw + angle) * -cos(playerYaw)
+            // Calculate the points for the cone edges (yaw 0 faces +z, yaw 90 faces -x)
+            val xOffsetLeft = distance * -sin(playerYaw - angle)
+            val zOffsetLeft = distance * cos(playerYaw - angle)
+            val xOffsetRight = distance * -sin(playerYaw + angle)
+            val zOffsetRight = distance * cos(playerYaw + angle)
 
             // Spawn particles at the left and right edges of the cone
             val particleLocLeft = playerLoc.clone().add(xOffsetLeft, 0.5, zOffsetLeft)

@@ -11,26 +11,29 @@ import org.bukkit.plugin.java.JavaPlugin
 
 class ParryListener private constructor(private val plugin: JavaPlugin) : Listener {
 
-    private val parryWindows = mutableSetOf<UUID>() // Players who are currently parrying
+    private val parryWindows = mutableMapOf<UUID, Any>() // Players who are currently parrying, each with a token for their latest window
     private val silencedPlayers = mutableMapOf<UUID, Long>() // Players who are silenced and their silence expiration time
 
     fun activateParryWindow(player: Player, duration: Int) {
-        parryWindows.add(player.uniqueId)
+        val window = Any()
+        parryWindows[player.uniqueId] = window
         // The parrier is silenced too, so they cannot deal damage while parrying.
-        silencePlayer(player, 2) // Always silence on parry activation
+        silencePlayer(player, duration) // Always silence on parry activation
 
-        Bukkit.getScheduler().runTaskLater(plugin, { parryWindows.remove(player.uniqueId) }, (duration * 20L))
+        // Only the latest window's task ends the parry, so an earlier one cannot cut a renewed window short.
+        Bukkit.getScheduler().runTaskLater(plugin, { parryWindows.remove(player.uniqueId, window) }, (duration * 20L))
     }
 
     fun silencePlayer(player: Player, duration: Int) {
         // Duration is in seconds; 5 gives 5000 ms here and 100 ticks below at 20 ticks per second.
-        val expirationTime = System.currentTimeMillis() + (duration * 1000L)
+        // A shorter silence never cuts a longer one short: the later expiry is kept.
+        val expirationTime = maxOf(System.currentTimeMillis() + (duration * 1000L), silencedPlayers[player.uniqueId] ?: 0L)
         silencedPlayers[player.uniqueId] = expirationTime
 
         Bukkit.getScheduler().runTaskLater(plugin, {
             // Checking the stored expiry keeps an older task from clearing a newer silence, e.g. a
             // 2 s silence renewed to 5 s stays until the 5 s mark.
-            if (System.currentTimeMillis() >= expirationTime) {
+            if (System.currentTimeMillis() >= (silencedPlayers[player.uniqueId] ?: 0L)) {
                 silencedPlayers.remove(player.uniqueId)
             }
         }, (duration * 20L)) // Schedule to remove the silence after the duration in ticks

@@ -529,6 +529,8 @@ object SwordHelper : Listener {
                     }
 
                 } catch (e: IOException) {
+                    plugin.logger.warning("Discord webhook failed: $e")
+                    player.sendActionBar("§cFailed to send message to Discord! " + e.message)
                 }
             }
         }.runTaskAsynchronously(plugin) // Run the task asynchronously to avoid blocking the server thread
@@ -668,12 +670,12 @@ object SwordHelper : Listener {
                             val gladiatorActivations = SentinelSwords.gladiatorActivations
                             val playerOriginalLocations = SentinelSwords.playerOriginalLocations
                             val ongoingBattles = SentinelSwords.ongoingBattles
-                            // Add the current battle to ongoingBattles and start it
-                            ongoingBattles.add(damager to victim)
                             // The battle starts only when the damager has a pending activation
                             // entry.
                             if (gladiatorActivations.containsKey(damager.uniqueId)) {
                                 SentinelSwords.instance.logger.info("Matched UUID to gladiatorActivations")
+                                // Add the current battle to ongoingBattles and start it
+                                ongoingBattles.add(damager to victim)
                                 val gladiatorHandler =
                                     GladiatorHandler(SentinelSwords.instance, damager, victim, playerOriginalLocations, ongoingBattles)
                                 gladiatorHandler.startBattle()

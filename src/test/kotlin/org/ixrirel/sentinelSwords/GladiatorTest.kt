@@ -58,5 +58,7 @@ class GladiatorTest {
         assertTrue("[A] action bar: Gladiator's Triumph has faded..." in session.play("wait 1"))
         session.play("A hit B")
         assertEquals(Triple(50.0, 64.0, 50.0), session.at("A"))
+        val companion = session.plugin.javaClass.getField("Companion").get(null)
+        assertEquals(emptySet<Any>(), companion.javaClass.getMethod("getOngoingBattles").invoke(companion))
     }
 }

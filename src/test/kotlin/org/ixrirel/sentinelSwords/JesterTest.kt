@@ -24,6 +24,9 @@ class JesterTest {
             Regex("Jester's Spirit: (.+) will activate in 3 seconds!").find(out)!!.groupValues[1]
         }
         assertTrue(session.play("J1 sneak").contains("You must wait"))
+        // Each effect's chance is its own share of the draw, so the later branches are drawn too.
+        val laterEffects = setOf("Inventory Chaos", "Warden Ride", "Self Damage", "Invulnerability", "Hunger Drain", "Blindness", "Speed Reduction", "Nullify Sword Powers")
+        assertTrue(announced.values.any { it in laterEffects })
         assertFalse("lightning" in session.play("wait 59"))
         val applied = session.play("wait 1")
         val leechEnds = session.play("wait 120")
@@ -33,14 +36,15 @@ class JesterTest {
             assertEquals(effect == "Divine Smite", "lightning $at" in applied, name)
             assertEquals(effect == "Warden Blast", "sound ENTITY_WARDEN_SONIC_BOOM $at" in applied, name)
             assertEquals(effect == "Speed Boost", session.player(name).activePotionEffects.containsKey(PotionEffectType.SPEED), name)
+            assertEquals(effect == "Speed Reduction", session.player(name).activePotionEffects.containsKey(PotionEffectType.SLOWNESS), name)
             assertEquals(effect == "Partial Health Leech", "[$name] chat: Health Leech effect has worn off." in leechEnds, name)
         }
     }
 
     @Test
-    fun `the warden blast hurts the players within 15 blocks in front`() {
+    fun `the warden blast hurts the players within 15 blocks in front, whatever the pitch`() {
         val session = Session(root)
-        session.play("join A", "join Front", "join Beside", "join Far", "Front tp 1 64 10", "Beside tp 5 64 5", "Far tp 0 64 16")
+        session.play("join A", "join Front", "join Beside", "join Far", "Front tp 1 64 10", "Beside tp 5 64 5", "Far tp 0 64 16", "A look 0 -30")
         val jester = session.pluginObject("unnamed.JesterManager")
         jester.javaClass.getMethod("wardenBlast", Player::class.java, Plugin::class.java).invoke(jester, session.player("A"), session.plugin)
         assertEquals(12.0, session.player("Front").health)

@@ -4,6 +4,7 @@ import java.io.File
 import org.bukkit.Particle
 import org.bukkit.attribute.Attribute
 import org.bukkit.entity.Cat
+import org.bukkit.entity.Player
 import org.bukkit.potion.PotionEffectType
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
@@ -53,6 +54,21 @@ class PrimarySwordsTest {
         assertEquals(20.0, session.player("K").health)
         session.play("W hit K")
         assertEquals(19.0, session.player("K").health)
+    }
+
+    @Test
+    fun `a renewed parry and a shorter silence do not cut the earlier ones short`() {
+        val session = Session(root)
+        session.play("join K", "join E", "join W", "K /giveknights", "K sneak", "wait 20")
+        val companion = session.plugin.javaClass.classLoader.loadClass("unnamed.ParryListener").getField("Companion").get(null)
+        val parry = companion.javaClass.getMethod("getInstance").invoke(companion)
+        parry.javaClass.getMethod("activateParryWindow", Player::class.java, Int::class.java).invoke(parry, session.player("K"), 2)
+        session.play("wait 30")
+        assertTrue("[E] chat: Your attack was parried! You are silenced for 5 seconds." in session.play("E hit K"))
+        session.play("E /giveknights", "E sneak")
+        Thread.sleep(2500)
+        assertTrue("[E] chat: You are silenced and cannot deal damage!" in session.play("E hit W"))
+        assertEquals(20.0, session.player("W").health)
     }
 
     @Test
