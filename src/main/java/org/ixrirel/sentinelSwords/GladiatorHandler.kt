@@ -2,8 +2,6 @@ package org.ixrirel.sentinelSwords
 
 import java.util.UUID
 
-import kotlin.Pair
-
 import org.bukkit.Bukkit
 import org.bukkit.Location
 import org.bukkit.entity.Player

@@ -542,9 +542,9 @@ object SwordHelper : Listener {
      */
     fun applyCatlordPower(player: Player, plugin: Plugin) {
         // The UUIDs allowed to use the Catlord power
-        val catlordUuids = arrayOf<String>("00000000-0000-4000-8000-000000000001", "00000000-0000-4000-8000-000000000002")
+        val catlordUuids = arrayOf("00000000-0000-4000-8000-000000000001", "00000000-0000-4000-8000-000000000002")
         // Check if the player is the Catlord
-        if (catlordUuids.toList().contains(player.uniqueId.toString())) {
+        if (catlordUuids.contains(player.uniqueId.toString())) {
 
             // Schedule the spawning of the very special cat mount after 1 second (20 ticks)
             object : BukkitRunnable() {
