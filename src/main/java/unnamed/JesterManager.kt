@@ -59,10 +59,9 @@ object JesterManager : Listener {    // --- Random Jester's Power Selection ---
                     }
                     "Partial Health Leech" -> {
                         // Register the listener for health leech
-                        val tracker = JesterEffectTracker(player, plugin)
                         // Keyed by player: a later leech replaces this entry, but the earlier
                         // tracker stays registered until its own 120-tick timer runs.
-                        jesterEffectListeners[player] = tracker
+                        jesterEffectListeners[player] = JesterEffectTracker(player, plugin)
                     }
                     "Warden Blast" -> {
                         wardenBlast(player, plugin)

@@ -336,8 +336,7 @@ object SwordHelper : Listener {
         player.world.playSound(player.location, Sound.ITEM_ARMOR_EQUIP_CHAIN, 1f, 1f)
 
         // Activate the parry window for the player
-        val parryListener = ParryListener.getInstance()
-        parryListener.activateParryWindow(player, 2)
+        ParryListener.getInstance().activateParryWindow(player, 2)
     }
 
 
@@ -435,8 +434,7 @@ object SwordHelper : Listener {
         }.runTaskLater(plugin, 6L * 20L) // 6 seconds in ticks
 
         // Apply the silence through the parry listener
-        val parryListener = ParryListener.getInstance()
-        parryListener.silencePlayer(player, 11)
+        ParryListener.getInstance().silencePlayer(player, 11)
     }
 
     /**
@@ -676,9 +674,7 @@ object SwordHelper : Listener {
                                 SentinelSwords.instance.logger.info("Matched UUID to gladiatorActivations")
                                 // Add the current battle to ongoingBattles and start it
                                 ongoingBattles.add(damager to victim)
-                                val gladiatorHandler =
-                                    GladiatorHandler(SentinelSwords.instance, damager, victim, playerOriginalLocations, ongoingBattles)
-                                gladiatorHandler.startBattle()
+                                GladiatorHandler(SentinelSwords.instance, damager, victim, playerOriginalLocations, ongoingBattles).startBattle()
                             }
                         }
                 }
