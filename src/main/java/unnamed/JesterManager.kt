@@ -127,8 +127,8 @@ object JesterManager : Listener {    // --- Random Jester's Power Selection ---
             // Vector.angle gives 0..π, so the difference is never negative. Both vectors are laid
             // flat, so the pitch does not count. A target straight above or below gives a zero
             // vector, normalize yields NaN, the check below is false, and no damage is dealt.
-            val targetYaw = direction.clone().setY(0).normalize().angle(playerLoc.direction.setY(0).normalize())
-            val degreeDifference = Math.toDegrees(targetYaw.toDouble())
+            val angleToTarget = direction.clone().setY(0).normalize().angle(playerLoc.direction.setY(0).normalize())
+            val degreeDifference = Math.toDegrees(angleToTarget.toDouble())
 
             // If the player is within a 15-degree cone of the original player's facing direction
             if (Math.abs(degreeDifference) <= 7.5) {
