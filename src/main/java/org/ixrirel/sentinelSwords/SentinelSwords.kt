@@ -92,7 +92,6 @@ class SentinelSwords : JavaPlugin(), Listener {
         primarySwordNames.add("Witch's Bane Sword")
         primarySwordNames.add("Ocelot's Adrenaline Sword")
         primarySwordNames.add("Zephyrin's a Bitch Sword")
-        primarySwordNames.add("Zephyrin's a Bitch Sword")
         primarySwordNames.add("Catlord's Special Sword")
         primarySwordNames.add("Gladiator's Triumph Sword")
         primarySwordNames.add("Jester's Spirit Sword")
